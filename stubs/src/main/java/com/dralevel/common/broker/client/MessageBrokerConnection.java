@@ -49,7 +49,9 @@ public class MessageBrokerConnection {
             try {
                 return Optional.of(new MessageBrokerConnection(factory.newConnection(properties.getConnectionName())));
             } catch (IOException | TimeoutException e) {
-                Thread.sleep(500);
+                if (attempt < attempts) {
+                    Thread.sleep(500);
+                }
             }
         }
         return Optional.empty();
